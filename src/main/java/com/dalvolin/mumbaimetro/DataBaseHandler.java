@@ -29,7 +29,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     private static final String STOPS = "stops";
     private static final String SNAMES = "snames";
     private static final String dbName = "metrodata.db";
-    private static final String DB_PATH = "/data/data/com.dalvolin.mumbaimetro/databases";
     private static int dbVersion = 1;
     private Context context;
     private File dbFile;
@@ -39,7 +38,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         this.context = context;
         // dbFile must name the same file the framework opens. The first-access copy below depends
         // on this path check.
-        this.dbFile = new File(DB_PATH, dbName);
+        this.dbFile = context.getDatabasePath(dbName);
     }
 
     @Override

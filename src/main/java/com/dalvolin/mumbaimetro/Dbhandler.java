@@ -33,7 +33,6 @@ public class Dbhandler extends SQLiteOpenHelper {
     public static final String KEY_TM = "Tv";
     public static final String KEY_TC = "Tg";
     private static final String dbName = "Mumbai.db";
-    private static final String DB_PATH = "/data/data/com.dalvolin.mumbaimetro/databases";
     private final static int dbVersion = 1;
     private Context context;
     private File dbFile;
@@ -43,7 +42,7 @@ public class Dbhandler extends SQLiteOpenHelper {
         this.context = context;
         // This path must match the file the framework opens, or the copy in the getters runs on
         // every call and overwrites the database.
-        this.dbFile = new File(DB_PATH, dbName);
+        this.dbFile = context.getDatabasePath(dbName);
     }
 
     @Override
