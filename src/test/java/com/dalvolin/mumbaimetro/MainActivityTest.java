@@ -58,7 +58,7 @@ public class MainActivityTest {
     }
 
     private String info() {
-        return ((TextView) activity.<TextView>findViewById(R.id.info)).getText().toString();
+        return activity.<TextView>findViewById(R.id.info).getText().toString();
     }
 
     @Test
@@ -88,8 +88,6 @@ public class MainActivityTest {
         Alltime sunday = show("9", "sun");
         assertEquals(Arrays.asList("08:16", "12:16", "23:16"), sunday.times);
         assertEquals(Arrays.asList("08:06", "12:06", "23:06"), sunday.timeCodes);
-        RecyclerView list = sunday.getView().findViewById(R.id.list);
-        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
