@@ -79,6 +79,8 @@ public class Alltime extends Fragment {
             } finally {
                 c1.close();
             }
+        } else {
+            c1.close();
         }
         dbHelper.close();
         adapter.notifyDataSetChanged();
@@ -107,6 +109,8 @@ public class Alltime extends Fragment {
             } finally {
                 c1.close();
             }
+        } else {
+            c1.close();
         }
         dbHelper.close();
         adapter.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.dalvolin.mumbaimetro;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
@@ -86,23 +87,23 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Overwrites dbPath with assets/database/metrodata.db in 1024-byte chunks. An IOException is
-     * only printed, which can leave a partial or empty file that later calls treat as present.
+     * Overwrites dbPath with assets/database/metrodata.db in 1024-byte chunks. On an IOException
+     * the partial or empty file is closed and deleted, so that the next open copies it again, and
+     * an SQLiteException is thrown.
      */
     private void copyDataBase(String dbPath) {
-        try {
-            InputStream inputStream = context.getAssets().open("database/" + dbName);
-            OutputStream outputStream = new FileOutputStream(dbPath, false);
+        try (InputStream inputStream = context.getAssets().open("database/" + dbName);
+             OutputStream outputStream = new FileOutputStream(dbPath, false)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            close();
+            context.deleteDatabase(dbName);
+            throw new SQLiteException("Could not copy database/" + dbName, e);
         }
     }
 

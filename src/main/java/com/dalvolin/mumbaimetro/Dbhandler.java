@@ -3,6 +3,7 @@ package com.dalvolin.mumbaimetro;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
@@ -89,23 +90,22 @@ public class Dbhandler extends SQLiteOpenHelper {
     }
 
     /**
-     * The asset is streamed over dbPath 1024 bytes at a time. Failures are only printed, and the
-     * streams are not closed if a write throws.
+     * The asset is streamed over dbPath 1024 bytes at a time. On a failure the database is closed
+     * and deleted, so that the next open copies it again, and an SQLiteException is thrown.
      */
     private void copyDataBase(String dbPath) {
-        try {
-            InputStream inputStream = context.getAssets().open("database/" + dbName);
-            OutputStream outputStream = new FileOutputStream(dbPath, false);
+        try (InputStream inputStream = context.getAssets().open("database/" + dbName);
+             OutputStream outputStream = new FileOutputStream(dbPath, false)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            close();
+            context.deleteDatabase(dbName);
+            throw new SQLiteException("Could not copy database/" + dbName, e);
         }
     }
 
