@@ -18,9 +18,9 @@ import java.io.OutputStream;
  */
 public class DataBaseHandler extends SQLiteOpenHelper {
     private static final String TABLE_NAME = "mmdata";
-    private static final String KEY_DOCID = "id";
-    private static final String KEY_HINDI = "tos";
-    private static final String KEY_ENGLISH = "fro";
+    private static final String KEY_ID = "id";
+    private static final String KEY_TO = "tos";
+    private static final String KEY_FROM = "fro";
     private static final String FARE1 = "fare1";
     private static final String FARE3 = "fare3";
     private static final String FARE2 = "fare2";
@@ -117,12 +117,12 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * engwrd is joined into the WHERE clause unquoted, so a text value must already be a valid SQL
-     * literal. hindwrd is not used.
+     * The from value is joined into the WHERE clause unquoted, so text must already be a valid SQL
+     * literal. The to value is not used.
      */
-    public Cursor getAllWord(String engwrd, String hindwrd) {
-        return getReadableDatabase().query(TABLE_NAME, new String[]{KEY_DOCID, KEY_ENGLISH, KEY_HINDI, FARE1, FARE2,
-                        FARE3, FARE4, KM, TIME, STOPS, SNAMES}, KEY_ENGLISH + " = " + engwrd,
+    public Cursor getAllFrom(String from, String to) {
+        return getReadableDatabase().query(TABLE_NAME, new String[]{KEY_ID, KEY_FROM, KEY_TO, FARE1, FARE2,
+                        FARE3, FARE4, KM, TIME, STOPS, SNAMES}, KEY_FROM + " = " + from,
                 null, null, null, null);
     }
 
@@ -133,7 +133,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
 
         // Perform your select query
-        Cursor results = db.rawQuery("select " + KEY_ENGLISH + "," + KEY_HINDI + "," + FARE1 + "," + FARE3 + "," + KM + "," + TIME + "," + STOPS + "," + SNAMES + " from " + TABLE_NAME + " where " + KEY_ENGLISH + "=?" + " and " + KEY_HINDI + "=?", new String[]{frm, t});
+        Cursor results = db.rawQuery("select " + KEY_FROM + "," + KEY_TO + "," + FARE1 + "," + FARE3 + "," + KM + "," + TIME + "," + STOPS + "," + SNAMES + " from " + TABLE_NAME + " where " + KEY_FROM + "=?" + " and " + KEY_TO + "=?", new String[]{frm, t});
         return results;
     }
 }

@@ -116,8 +116,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void getAllWordListsEveryJourneyFromAStation() {
-        Cursor c = new DataBaseHandler(activity).getAllWord("12", null);
+    public void getAllFromListsEveryJourneyFromAStation() {
+        Cursor c = new DataBaseHandler(activity).getAllFrom("12", null);
         assertEquals(11, c.getCount());
         while (c.moveToNext()) {
             assertEquals(12, c.getInt(c.getColumnIndex("fro")));
