@@ -117,7 +117,7 @@ public class Dbhandler extends SQLiteOpenHelper {
         getReadableDatabase();
     }
 
-    public void closebd() {
+    public void closedb() {
         close();
     }
     public Cursor getAllstations() {
@@ -129,8 +129,8 @@ public class Dbhandler extends SQLiteOpenHelper {
     /**
      * Deletes Mumbai.db, after which the next open copies it from the assets again.
      */
-    public boolean dropDatabse() {
-        return context.deleteDatabase("Mumbai.db");
+    public boolean dropDatabase() {
+        return context.deleteDatabase(dbName);
     }
 
     /**

@@ -34,7 +34,7 @@ public class MainActivity extends FragmentActivity {
         } finally {
             c1.close();
         }
-        dbHelper.closebd();
+        dbHelper.closedb();
         RecyclerView rlist = (RecyclerView) findViewById(R.id.stations);
         rlist.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         rlist.setAdapter(new Adaptersta(this, sid, cname));
@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity {
                     + ", last train " + c1.getString(c1.getColumnIndex(Dbhandler.KEY_LM));
         }
         c1.close();
-        dbHelper.closebd();
+        dbHelper.closedb();
         if (from != null) {
             DataBaseHandler fares = new DataBaseHandler(this);
             Cursor c2 = fares.retrieveRecords(from, code);
@@ -74,7 +74,7 @@ public class MainActivity extends FragmentActivity {
                         + c2.getString(c2.getColumnIndex("snames"));
             }
             c2.close();
-            fares.closebd();
+            fares.closedb();
         }
         from = code;
         ((TextView) findViewById(R.id.info)).setText(info);

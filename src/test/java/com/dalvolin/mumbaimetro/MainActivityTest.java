@@ -126,13 +126,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void timetableIsCopiedOnlyWhenAbsentAndAgainAfterDropDatabse() {
+    public void timetableIsCopiedOnlyWhenAbsentAndAgainAfterDropDatabase() {
         Dbhandler dbHelper = new Dbhandler(activity);
         dbHelper.getWritableDatabase().delete(Dbhandler.TABLE_NAME, null, null);
-        dbHelper.closebd();
+        dbHelper.closedb();
         assertEquals(0, dbHelper.getAllstations().getCount());
-        dbHelper.closebd();
-        assertTrue(dbHelper.dropDatabse());
+        dbHelper.closedb();
+        assertTrue(dbHelper.dropDatabase());
         assertFalse(activity.getDatabasePath("Mumbai.db").exists());
         assertEquals(12, dbHelper.getAllstations().getCount());
     }
