@@ -58,7 +58,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         super.onOpen(db);
         // Write-ahead logging is turned off so the database stays a single file, matching the
         // copied asset.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             db.disableWriteAheadLogging();
         }
     }

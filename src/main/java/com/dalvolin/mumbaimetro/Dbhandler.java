@@ -61,7 +61,7 @@ public class Dbhandler extends SQLiteOpenHelper {
         super.onOpen(db);
         // Write-ahead logging is off so that the copied asset remains the whole database, with no
         // side log files.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             db.disableWriteAheadLogging();
         }
     }
