@@ -23,15 +23,14 @@ public class Adaptersta extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater inflater;
 
     /**
-     * cid and ccode are kept by reference, not copied. The caller must keep them the same length,
+     * sid and cname are kept by reference, not copied. The caller must keep them the same length,
      * because getItemCount uses only cname.
      */
-    public Adaptersta(Activity context, ArrayList<String> cid, ArrayList<String> ccode) {
+    public Adaptersta(Activity context, ArrayList<String> sid, ArrayList<String> cname) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.context = context;
-        this.cname = ccode;
-        this.sid = cid;
+        this.cname = cname;
+        this.sid = sid;
     }
 
     @Override

@@ -28,7 +28,6 @@ public class Adaptertm extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Adaptertm(Activity context, ArrayList<String> time, ArrayList<String> tcode) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.context = context;
         this.times = time;
         this.timeCodes = tcode;
     }
