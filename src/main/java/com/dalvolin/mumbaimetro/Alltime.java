@@ -29,14 +29,14 @@ public class Alltime extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_alltime, container, false);
         rlist = (RecyclerView) rootView.findViewById(R.id.list);
-        String tech = getArguments().getString("Set");
+        String stationId = getArguments().getString("Set");
         String sun = getArguments().getString("S");
         tmsButton = (Button) rootView.findViewById(R.id.tms);
         tcsButton = (Button) rootView.findViewById(R.id.tcs);
         // With the ids "1" and "12", one of the two buttons is relabelled "End Here".
-        if (tech.equals("1")) {
+        if (stationId.equals("1")) {
             tcsButton.setText("End Here");
-        } else if (tech.equals("12")) {
+        } else if (stationId.equals("12")) {
             tmsButton.setText("End Here");
         }
         dbHelper = new Dbhandler(getActivity());
@@ -51,9 +51,9 @@ public class Alltime extends Fragment {
         times.clear();
         timeCodes.clear();
         if (sun.equals("sun")) {
-            displayLits2(tech);
+            displayLits2(stationId);
         } else {
-            displayLits(tech);
+            displayLits(stationId);
         }
         return rootView;
     }
@@ -70,10 +70,10 @@ public class Alltime extends Fragment {
         if (c1.moveToFirst()) {
             try {
                 while (!c1.isAfterLast()) {
-                    String cnameStr = c1.getString(c1.getColumnIndex(dbHelper.KEY_TM));
-                    String ccodeStr = c1.getString(c1.getColumnIndex(dbHelper.KEY_TC));
-                    times.add(cnameStr);
-                    timeCodes.add(ccodeStr);
+                    String time = c1.getString(c1.getColumnIndex(Dbhandler.KEY_TM));
+                    String timeCode = c1.getString(c1.getColumnIndex(Dbhandler.KEY_TC));
+                    times.add(time);
+                    timeCodes.add(timeCode);
                     c1.moveToNext();
                 }
             } finally {
@@ -97,12 +97,12 @@ public class Alltime extends Fragment {
         if (c1.moveToFirst()) {
             try {
                 while (!c1.isAfterLast()) {
-                    String cnameStr = c1.getString(c1.getColumnIndex(dbHelper.KEY_TMS));
-                    String ccodeStr = c1.getString(c1.getColumnIndex(dbHelper.KEY_TCS));
+                    String time = c1.getString(c1.getColumnIndex(Dbhandler.KEY_TMS));
+                    String timeCode = c1.getString(c1.getColumnIndex(Dbhandler.KEY_TCS));
                     // A null sTv value would throw here, because equals is called on it.
-                    if (!cnameStr.equals("")) {
-                        times.add(cnameStr);
-                        timeCodes.add(ccodeStr);
+                    if (!time.equals("")) {
+                        times.add(time);
+                        timeCodes.add(timeCode);
                     }
                     c1.moveToNext();
                 }
