@@ -66,7 +66,6 @@ public class Alltime extends Fragment {
     private void displayLits(String code) {
         dbHelper.opendb();
         Cursor c1 = dbHelper.Viewtm(code);
-        c1.moveToFirst();
         if (c1.moveToFirst()) {
             try {
                 while (!c1.isAfterLast()) {
@@ -93,7 +92,6 @@ public class Alltime extends Fragment {
     private void displayLits2(String code) {
         dbHelper.opendb();
         Cursor c1 = dbHelper.Viewtm2(code);
-        c1.moveToFirst();
         if (c1.moveToFirst()) {
             try {
                 while (!c1.isAfterLast()) {
